@@ -22,7 +22,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.cloud.context.config.annotation.RefreshScope;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
@@ -34,8 +33,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * 拦截标注了@LogMethod方法，根据@LogMethod和@LogParam的信息生成一条操作日志，发送给daolog服务进行记录
  */
 @Aspect
-@Component
-@RefreshScope
+@Component("operateLogRecorder")
 public class LogRecorder {
     private static final Logger logger = LoggerFactory.getLogger(LogRecorder.class);
     /**
