@@ -6,7 +6,6 @@ import java.util.Date;
 
 import org.apache.commons.net.ntp.NTPUDPClient;
 import org.apache.commons.net.ntp.TimeInfo;
-import org.apache.commons.net.ntp.TimeStamp;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -36,7 +35,7 @@ public class NTPTime {
             InetAddress timeServerAddress = InetAddress.getByName(addr);
             log.debug("远程时钟服务器> " + timeServerAddress.getHostName() + "/" + timeServerAddress.getHostAddress());
             TimeInfo timeInfo = timeClient.getTime(timeServerAddress);
-            date = TimeStamp.getNtpTime(timeInfo.getReturnTime()).getDate();
+            date = timeInfo.getMessage().getTransmitTimeStamp().getDate();
         } catch (IOException e) {
             e.printStackTrace();
             log.error("时钟服务器无法连接:" + e.getMessage());
