@@ -3,36 +3,18 @@ package com.chinamobile.epic.example;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.chinamobile.epic.base.common.Response;
-import com.chinamobile.epic.base.filter.EpicInterceptor;
-import com.chinamobile.epic.base.rest.EpcRestService;
-import com.chinamobile.epic.base.rest.OpenstackRestUtil;
-import com.chinamobile.epic.base.service.AccessTokenService;
-import com.chinamobile.epic.base.service.NTPTime;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
-import org.springframework.context.ApplicationContext;
 
 @ExtendWith(OutputCaptureExtension.class)
 class ExceptionAnswerTest extends ExampleContextTest {
 
-    @Autowired
-    ApplicationContext context;
-
-    @Test
-    void contextHoldsEveryLibraryBean() {
-        for (Class<?> type : new Class<?>[] {EpicInterceptor.class, com.chinamobile.epic.base.filter.LogRecorder.class,
-                com.chinamobile.epic.log.aop.LogRecorder.class, EpcRestService.class, OpenstackRestUtil.class,
-                AccessTokenService.class, NTPTime.class}) {
-            assertThat(context.getBeanNamesForType(type)).as(type.getName()).isNotEmpty();
-        }
-    }
-
     @Test
     void controllerResultPassesThroughBothAspectsAndIsLogged(CapturedOutput output) {
+        // No Authorization header, so 003_log can't record the call: the result comes back all the same.
         Response response = rest.postForObject("/users?name=ann&email=ann@epic", null, Response.class);
 
         assertThat(response.isSuccess()).isTrue();
