@@ -41,5 +41,9 @@ abstract class ExampleContextTest {
         registry.add("openstack.token.url", () -> stubs + "/openstack/token");
         registry.add("epic.log.address", () -> stubs + "/log");
         registry.add("ntp.remote.address", () -> "127.0.0.2");
+        // Not the example's default user, so the default-user call shows it reads these settings
+        registry.add("keystone.default.username", () -> "ann");
+        registry.add("keystone.default.password", () -> "ann-secret");
+        registry.add("keystone.default.tenant", () -> "demo");
     }
 }

@@ -143,8 +143,8 @@ class RemoteServicesTest extends ExampleContextTest {
         assertThat(epcRestService.getCurrentAuthor(tokenAndTenantId.get("token")).getName()).isEqualTo("ann");
 
         Map<String, String> defaultUser = accessTokenService.getTokenAndTenantIdByDefaultUser();
-        assertThat(defaultUser).containsEntry("tenant", "t-epic");
-        assertThat(epcRestService.getCurrentAuthor(defaultUser.get("token")).getName()).isEqualTo("epic");
+        assertThat(defaultUser).containsEntry("tenant", "t-demo");
+        assertThat(epcRestService.getCurrentAuthor(defaultUser.get("token")).getName()).isEqualTo("ann");
     }
 
     @Test

@@ -24,6 +24,17 @@ public class AccessTokenService {
   @Value("${keystone.token.url}")
   String url;
 
+  /**
+   * The default user's credentials and tenant name; no defaults either.
+   */
+  @Value("${keystone.default.username}")
+  String defaultUsername;
+
+  @Value("${keystone.default.password}")
+  String defaultPassword;
+
+  @Value("${keystone.default.tenant}")
+  String defaultTenantName;
 
   /**
    * post the password credentials and tenantName to the token url and return the token response
@@ -101,8 +112,7 @@ public class AccessTokenService {
    * @return map with the keys "token" and "tenant"
    */
   public Map<String, String> getTokenAndTenantIdByDefaultUser() {
-    // The credentials and tenant name are fixed here rather than read from configuration.
-    TokenResponse tr = getAccessResponse("epic", "PASSWORD_PLACEHOLDER", "epic");
+    TokenResponse tr = getAccessResponse(defaultUsername, defaultPassword, defaultTenantName);
     String token = tr.getEntity().getId();
     String tenantId = tr.getEntity().getTenant().getId();
     Map<String, String> map = new HashMap<String, String>();
