@@ -7,7 +7,6 @@ import com.chinamobile.epic.log.anotation.LogMethod;
 import com.chinamobile.epic.log.anotation.LogParam;
 import com.google.common.base.MoreObjects;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 
@@ -93,9 +92,9 @@ public class LogRecorder {
             MoreObjects.ToStringHelper toStringHelper = MoreObjects.toStringHelper("属性值").omitNullValues();
             // 只记录标注了@LogParam的参数，注解未指定名称时使用参数名
             for (int i = 0; i < parameters.length; i++) {
-                Annotation paramAnnotation = parameters[i].getAnnotation(LogParam.class);
+                LogParam paramAnnotation = parameters[i].getAnnotation(LogParam.class);
                 if (paramAnnotation != null) {
-                    String paramName = ((LogParam) paramAnnotation).value();
+                    String paramName = paramAnnotation.value();
                     if (paramName.equals("")) {
                         paramName = parameters[i].getName();
                     }
