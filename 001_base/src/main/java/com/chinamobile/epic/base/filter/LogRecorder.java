@@ -27,8 +27,7 @@ public class LogRecorder {
         logger.error(pjp.toString());
         // Without proceed the controller method never runs, and its result must be returned for
         // the caller to receive it.
-        Object result = pjp.proceed();
-        return result;
+        return pjp.proceed();
     }
 
 

@@ -62,8 +62,7 @@ public class AccessTokenService {
     }// object转成string传递
     HttpEntity<String> formEntity = new HttpEntity<String>(body, headers);
     // Any error status raises RestClientException from the default RestTemplate handler.
-    TokenResponse result = restTemplate.postForObject(url, formEntity, TokenResponse.class);
-    return result;
+    return restTemplate.postForObject(url, formEntity, TokenResponse.class);
   }
 
 
