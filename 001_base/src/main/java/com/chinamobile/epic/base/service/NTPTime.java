@@ -29,7 +29,7 @@ public class NTPTime {
         timeClient.setDefaultTimeout(10000);
         // The local clock is the fallback if the server cannot be resolved or reached; the failure
         // is logged, not thrown.
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
         try {
             timeClient.open();
             InetAddress timeServerAddress = InetAddress.getByName(addr);
